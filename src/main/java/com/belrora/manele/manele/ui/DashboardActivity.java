@@ -530,7 +530,7 @@ public class DashboardActivity extends RoboFragmentActivity implements Dashboard
         } else {
             presenter.addToFavourites(songObject);
             CustomEvent event = new CustomEvent(FAVORITE_EVENT);
-            event.putCustomAttribute(PIESA, songObject.getName());
+            event.putCustomAttribute(PIESA, songObject.getNumePiesa());
             if (Answers.getInstance() != null) {
                 Answers.getInstance().logCustom(event);
             }

@@ -89,7 +89,7 @@ public class DashboardPresenter extends BasePresenter<DashboardView> {
      * list is then written back to the cache and delivered to the view on the main thread.
      */
     public void updateFullSongsList(SongObject songObject) {
-        globalManager.getAllSongsFromCacheObservable()
+        addSubscription(globalManager.getAllSongsFromCacheObservable()
                 .flatMap(v -> {
                     boolean found = false;
                     for (SongObject songObject1 : v.getPopulara()) {
@@ -134,7 +134,7 @@ public class DashboardPresenter extends BasePresenter<DashboardView> {
                         Log.d(TAG, "list update successfully");
                         view.updateLocalList(response);
                     }
-                });
+                }));
     }
 
     public void addAllSongsToCache(Song songs) {
