@@ -146,9 +146,10 @@ public class DashboardActivity extends RoboFragmentActivity implements Dashboard
         // Must run before initListeners, which sets a listener on mInterstitialAd. Reversing the
         // order throws NullPointerException.
         loadAds();
+        // The panel hands its listener on to its view in initializeView, so it is set first.
+        hookDraggablePanelListeners();
         // youtubeFragment has to exist already because it becomes the panel's top fragment.
         initializeDraggablePanel();
-        hookDraggablePanelListeners();
         initializeYoutubeFragment();
         initListeners();
 
