@@ -1,7 +1,9 @@
 package com.belrora.manele.manele;
 
+import static com.belrora.manele.manele.Screens.cell;
 import static com.belrora.manele.manele.Screens.click;
 import static com.belrora.manele.manele.Screens.dashboard;
+import static com.belrora.manele.manele.Screens.ids;
 import static com.belrora.manele.manele.Screens.items;
 import static com.belrora.manele.manele.Screens.settle;
 import static org.junit.Assert.assertEquals;
@@ -14,13 +16,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.belrora.manele.manele.model.Artist;
 import com.belrora.manele.manele.model.Song;
 import com.belrora.manele.manele.model.SongObject;
 import com.belrora.manele.manele.ui.ArtistsActivity;
@@ -98,11 +98,8 @@ public class DashboardBrowsingTest {
 
         click(cell(dashboard, 2));
         assertEquals(View.GONE, dashboard.findViewById(R.id.artists_layout).getVisibility());
-        List<String> names = new ArrayList<>();
-        for (SongObject song : Screens.<SongObject>items(dashboard, R.id.list_view)) {
-            names.add(song.getNumePiesa());
-        }
-        assertEquals(Arrays.asList("Sarba veche", "Cantec de petrecere", "Banii si iubirea", "Prieteni adevarati"), names);
+        assertEquals(Arrays.asList("pop00000002", "pop00000005", "mnl00000003", "mnl00000004"),
+                ids(items(dashboard, R.id.list_view)));
     }
 
     @Test
@@ -135,10 +132,6 @@ public class DashboardBrowsingTest {
                 .getInt("BUTTON_PRESSED", -1);
     }
 
-    private static View cell(Activity activity, int position) {
-        return activity.<GridView>findViewById(R.id.categories_grid_view).getChildAt(position);
-    }
-
     private static void assertArtistGrid(Activity activity) throws InterruptedException {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
@@ -163,10 +156,7 @@ public class DashboardBrowsingTest {
     }
 
     private static void assertListedFrom(Activity activity, int count, List<SongObject> section) {
-        List<String> ids = new ArrayList<>();
-        for (SongObject song : section) {
-            ids.add(song.getVideoId());
-        }
+        List<String> ids = ids(section);
         List<SongObject> listed = items(activity, R.id.list_view);
         assertEquals(count, listed.size());
         for (SongObject song : listed) {

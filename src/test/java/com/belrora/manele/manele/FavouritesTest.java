@@ -2,6 +2,8 @@ package com.belrora.manele.manele;
 
 import static com.belrora.manele.manele.Screens.click;
 import static com.belrora.manele.manele.Screens.dashboard;
+import static com.belrora.manele.manele.Screens.heart;
+import static com.belrora.manele.manele.Screens.ids;
 import static com.belrora.manele.manele.Screens.items;
 import static com.belrora.manele.manele.Screens.settle;
 import static org.junit.Assert.assertEquals;
@@ -13,7 +15,6 @@ import android.app.Application;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListView;
 
 import com.belrora.manele.manele.managers.GlobalManager;
 import com.belrora.manele.manele.managers.cache.CacheManager;
@@ -107,18 +108,10 @@ public class FavouritesTest {
         globalManager.addSongToFavourite(bundled.getPopulara().get(3));
 
         Robolectric.buildActivity(SplashActivity.class).setup();
-        List<SongObject> flagged = new ArrayList<>();
         Song reloaded = globalManager.getAllSongsFromCache();
-        for (SongObject song : reloaded.getPopulara()) {
-            if (song.isFavourite() != null && song.isFavourite()) {
-                flagged.add(song);
-            }
-        }
-        for (SongObject song : reloaded.getManele()) {
-            if (song.isFavourite() != null && song.isFavourite()) {
-                flagged.add(song);
-            }
-        }
+        List<SongObject> flagged = new ArrayList<>(reloaded.getPopulara());
+        flagged.addAll(reloaded.getManele());
+        flagged.removeIf(song -> !Boolean.TRUE.equals(song.isFavourite()));
         assertEquals(Arrays.asList("pop00000004", "mnl00000002"), ids(flagged));
         assertEquals(10, app.getSharedPreferences("preferences", Context.MODE_PRIVATE).getInt("VERSION_CODE", 0));
 
@@ -134,10 +127,6 @@ public class FavouritesTest {
         return song;
     }
 
-    private static View heart(DashboardActivity dashboard) {
-        return dashboard.<ListView>findViewById(R.id.list_view).getChildAt(0).findViewById(R.id.favourite_button);
-    }
-
     private static int heartDrawable(DashboardActivity dashboard) {
         ImageView image = heart(dashboard).findViewById(R.id.favourite_image_view);
         return shadowOf(image.getDrawable()).getCreatedFromResId();
@@ -151,13 +140,5 @@ public class FavouritesTest {
             }
         }
         return null;
-    }
-
-    private static List<String> ids(List<SongObject> songs) {
-        List<String> ids = new ArrayList<>();
-        for (SongObject song : songs) {
-            ids.add(song.getVideoId());
-        }
-        return ids;
     }
 }

@@ -1,8 +1,9 @@
 package com.belrora.manele.manele;
 
+import static com.belrora.manele.manele.Screens.cell;
 import static com.belrora.manele.manele.Screens.click;
 import static com.belrora.manele.manele.Screens.dashboard;
-import static com.belrora.manele.manele.Screens.items;
+import static com.belrora.manele.manele.Screens.heart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,7 +16,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ListView;
 
 import com.belrora.manele.manele.model.SongObject;
@@ -108,9 +108,9 @@ public class PlayerTest {
         click(dashboard, R.id.manele_button);
         click(dashboard, R.id.recommend_button);
         SongObject song = Screens.<SongObject>items(dashboard, R.id.list_view).get(0);
-        click(dashboard.<ListView>findViewById(R.id.list_view).getChildAt(0).findViewById(R.id.favourite_button));
+        click(heart(dashboard));
         click(dashboard, R.id.artists_button);
-        click(dashboard.<GridView>findViewById(R.id.categories_grid_view).getChildAt(1));
+        click(cell(dashboard, 1));
 
         assertEquals(Arrays.asList("MANELE {}", "POPULARA {}", "MANELE {}", "GENERATE_NEW_SONGS {}",
                 "FAVORITE_EVENT {PIESA=" + song.getNumePiesa() + "}", "ARTIST_EVENT {ARTIST=Nicolae Guta}"), logged());
@@ -121,7 +121,7 @@ public class PlayerTest {
      */
     private static DashboardActivity blonduSongs(DashboardActivity dashboard) {
         click(dashboard, R.id.artists_button);
-        click(dashboard.<GridView>findViewById(R.id.categories_grid_view).getChildAt(2));
+        click(cell(dashboard, 2));
         return dashboard;
     }
 

@@ -7,8 +7,11 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.GridView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 
+import com.belrora.manele.manele.model.SongObject;
 import com.belrora.manele.manele.ui.DashboardActivity;
 
 import org.robolectric.Robolectric;
@@ -19,7 +22,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * What the tests share: the dashboard as the app starts it, clicks on its views, what a list or
- * grid holds, and waiting for work that the io thread hands back to the main thread.
+ * grid holds, a grid cell, the first row's heart, and waiting for work that the io thread hands back to the main thread.
  */
 final class Screens {
 
@@ -44,6 +47,22 @@ final class Screens {
             items.add((T) adapter.getItem(i));
         }
         return items;
+    }
+
+    static List<String> ids(List<SongObject> songs) {
+        List<String> ids = new ArrayList<>();
+        for (SongObject song : songs) {
+            ids.add(song.getVideoId());
+        }
+        return ids;
+    }
+
+    static View cell(Activity activity, int position) {
+        return activity.<GridView>findViewById(R.id.categories_grid_view).getChildAt(position);
+    }
+
+    static View heart(Activity activity) {
+        return activity.<ListView>findViewById(R.id.list_view).getChildAt(0).findViewById(R.id.favourite_button);
     }
 
     /**
