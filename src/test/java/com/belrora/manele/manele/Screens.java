@@ -22,7 +22,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * What the tests share: the dashboard as the app starts it, clicks on its views, what a list or
- * grid holds, a grid cell, the first row's heart, and waiting for work that the io thread hands back to the main thread.
+ * grid holds, a grid cell, the first row's heart, and waiting for work that the io thread hands
+ * back to the main thread.
  */
 final class Screens {
 
