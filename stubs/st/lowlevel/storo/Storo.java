@@ -94,12 +94,15 @@ public class Storo {
             if (others + json.length > maxSize) {
                 return false;
             }
-            try (FileOutputStream out = new FileOutputStream(file)) {
+            // Written beside the file and renamed into place, so that a reader on another thread
+            // sees the old value or the new one, never half of one.
+            File written = new File(directory, key + ".tmp");
+            try (FileOutputStream out = new FileOutputStream(written)) {
                 out.write(json);
-                return true;
             } catch (IOException e) {
                 return false;
             }
+            return written.renameTo(file);
         }
     }
 }
