@@ -96,7 +96,7 @@ public class Storo {
             }
             // Written beside the file and renamed into place, so that a reader on another thread
             // sees the old value or the new one, never half of one.
-            File written = new File(directory, key + ".tmp");
+            File written = file(key + ".tmp");
             try (FileOutputStream out = new FileOutputStream(written)) {
                 out.write(json);
             } catch (IOException e) {
