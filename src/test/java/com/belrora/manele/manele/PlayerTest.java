@@ -14,6 +14,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -32,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -59,7 +62,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void backMinimizesClosingPausesMaximizingPlaysDestroyReleases() {
+    public void backMinimizesThenLeavesClosingPausesMaximizingPlaysDestroyReleases() {
         ActivityController<DashboardActivity> controller = Robolectric.buildActivity(DashboardActivity.class).setup();
         DashboardActivity dashboard = blonduSongs(controller.get());
         DraggablePanel panel = dashboard.findViewById(R.id.draggable_panel);
@@ -74,6 +77,13 @@ public class PlayerTest {
         assertFalse(player.isPlaying());
         panel.maximize();
         assertTrue(player.isPlaying());
+
+        dashboard.onBackPressed();
+        slide(panel);
+        assertTrue(panel.isMinimized());
+        assertFalse(dashboard.isFinishing());
+        dashboard.onBackPressed();
+        assertTrue(dashboard.isFinishing());
 
         controller.pause().stop().destroy();
         assertThrows(IllegalStateException.class, player::isPlaying);
@@ -129,6 +139,17 @@ public class PlayerTest {
         ListView list = dashboard.findViewById(R.id.list_view);
         list.performItemClick(list.getChildAt(row), row, row);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Draws frames until the panel has slid to rest, as Robolectric draws none by itself.
+     */
+    private static void slide(DraggablePanel panel) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(panel.getWidth(), panel.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            panel.draw(canvas);
+        }
     }
 
     private static YouTubePlayer player(DashboardActivity dashboard) {

@@ -213,9 +213,9 @@ public class DashboardActivity extends RoboFragmentActivity implements Dashboard
 
     @Override
     public void onBackPressed() {
-        // While the player panel is showing, Back only minimizes it. A second Back then falls
-        // through to the default behaviour.
-        if (draggablePanel.getVisibility() == View.VISIBLE) {
+        // While the player panel is showing maximized, Back only minimizes it. A second Back then
+        // falls through to the default behaviour.
+        if (draggablePanel.getVisibility() == View.VISIBLE && draggablePanel.isMaximized()) {
             draggablePanel.minimize();
         } else {
             super.onBackPressed();
