@@ -7,12 +7,15 @@ import static com.belrora.manele.manele.Screens.ids;
 import static com.belrora.manele.manele.Screens.items;
 import static com.belrora.manele.manele.Screens.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.Looper;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -28,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -67,6 +72,20 @@ public class FavouritesTest {
         assertTrue(items(dashboard, R.id.list_view).isEmpty());
         assertTrue(globalManager.getSongsFromFavourites().isEmpty());
         settle(() -> Boolean.FALSE.equals(cached(song.getVideoId()).isFavourite()));
+    }
+
+    @Test
+    public void leavingRightAfterAHeartTapHandsNothingToTheClosedScreen() throws InterruptedException {
+        ActivityController<DashboardActivity> controller = Robolectric.buildActivity(DashboardActivity.class).setup();
+        heart(controller.get()).performClick();
+        controller.pause().stop().destroy();
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("DashboardPresenter")) {
+            assertNotEquals(item.msg, Log.ERROR, item.type);
+        }
     }
 
     @Test
