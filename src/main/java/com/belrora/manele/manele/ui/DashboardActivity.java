@@ -229,11 +229,9 @@ public class DashboardActivity extends RoboFragmentActivity implements Dashboard
             @Override
             public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player,
                                                 boolean wasRestored) {
-                // A restored player is already held from before, so only a freshly created one
-                // replaces the field.
-                if (!wasRestored) {
-                    youtubePlayer = player;
-                }
+                // A restored player is kept too: an instance recreated, for example on rotation,
+                // holds no player yet.
+                youtubePlayer = player;
 
                 player.setShowFullscreenButton(false);
                 if (mVideoId != null && youtubePlayer != null) {
