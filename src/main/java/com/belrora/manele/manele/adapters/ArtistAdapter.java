@@ -66,8 +66,8 @@ public class ArtistAdapter extends BaseAdapter {
         /**
          * Find views in the current grid item layout view
          */
-        final TextView artistTextView = (TextView) convertView.findViewById(R.id.artist_text);
-        final ImageView imageView = (ImageView) convertView.findViewById(R.id.artist_image);
+        final TextView artistTextView = convertView.findViewById(R.id.artist_text);
+        final ImageView imageView = convertView.findViewById(R.id.artist_image);
 
         final Artist artist = getItem(position);
         if (artist != null) {

@@ -63,10 +63,10 @@ public class ListAdapter extends BaseAdapter {
         /**
          * Find views in the current list item layout view
          */
-        final TextView artistTextView = (TextView) convertView.findViewById(R.id.artist_text);
-        final TextView songTextView = (TextView) convertView.findViewById(R.id.song_name_text);
-        final LinearLayout favouriteButton = (LinearLayout) convertView.findViewById(R.id.favourite_button);
-        final ImageView favouriteImageView = (ImageView) convertView.findViewById(R.id.favourite_image_view);
+        final TextView artistTextView = convertView.findViewById(R.id.artist_text);
+        final TextView songTextView = convertView.findViewById(R.id.song_name_text);
+        final LinearLayout favouriteButton = convertView.findViewById(R.id.favourite_button);
+        final ImageView favouriteImageView = convertView.findViewById(R.id.favourite_image_view);
 
         // Visibility is set both ways because recycled rows keep the state of the last row they
         // showed.

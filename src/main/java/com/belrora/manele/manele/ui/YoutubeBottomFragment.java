@@ -23,7 +23,7 @@ public class YoutubeBottomFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_youtube_bottom, container, false);
-        playInYoutubeApp = (RelativeLayout) view.findViewById(R.id.play_in_youtube_button);
+        playInYoutubeApp = view.findViewById(R.id.play_in_youtube_button);
         playInYoutubeApp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
