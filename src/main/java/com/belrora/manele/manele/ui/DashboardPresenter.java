@@ -90,26 +90,26 @@ public class DashboardPresenter extends BasePresenter<DashboardView> {
      */
     public void updateFullSongsList(SongObject songObject) {
         addSubscription(globalManager.getAllSongsFromCacheObservable()
-                .flatMap(v -> {
+                .flatMap(songs -> {
                     boolean found = false;
-                    for (SongObject songObject1 : v.getPopulara()) {
-                        if (songObject1.getVideoId().equals(songObject.getVideoId())) {
-                            songObject1.setIsFavourite(songObject.isFavourite());
+                    for (SongObject cachedSong : songs.getPopulara()) {
+                        if (cachedSong.getVideoId().equals(songObject.getVideoId())) {
+                            cachedSong.setIsFavourite(songObject.isFavourite());
                             found = true;
                             break;
                         }
                     }
                     if (!found) {
-                        for (SongObject songObject1 : v.getManele()) {
-                            if (songObject1.getVideoId().equals(songObject.getVideoId())) {
-                                songObject1.setIsFavourite(songObject.isFavourite());
+                        for (SongObject cachedSong : songs.getManele()) {
+                            if (cachedSong.getVideoId().equals(songObject.getVideoId())) {
+                                cachedSong.setIsFavourite(songObject.isFavourite());
                                 break;
                             }
                         }
                     }
                     // Re-emits the same mutated list so the next step writes those changes back to
                     // the cache.
-                    return Observable.fromCallable(() -> v);
+                    return Observable.fromCallable(() -> songs);
                 })
                 .doOnNext(song -> {
                     // The cache write runs on the io thread before onNext reaches the main thread.
